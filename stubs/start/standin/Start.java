@@ -17,7 +17,8 @@ import com.velderel.psam.PsamAdapter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -41,10 +43,12 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+	private static final AtomicInteger running = new AtomicInteger();
 
 	/** Registers the PSAM service stand-in and builds MainActivity for a device of API level api. */
 	public static MainActivity launch(int api) {
 		Mcu.reset();
+		trackAsyncTasks();
 		shadowOf(RuntimeEnvironment.getApplication()).setSystemService(PsamAdapter.PSAM_SERVICE, new PsamService());
 		int sdk = Build.VERSION.SDK_INT;
 		// MainActivity reads the API level into a field when it is constructed.
@@ -56,13 +60,30 @@ public class Start {
 		return activity;
 	}
 
+	/** AsyncTasks started from now on run on AsyncTask's own executor, counted until they are done. */
+	public static void trackAsyncTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(final Runnable task) {
+				running.incrementAndGet();
+				AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+					public void run() {
+						try {
+							task.run();
+						} finally {
+							running.decrementAndGet();
+						}
+					}
+				});
+			}
+		});
+	}
+
 	/** Lets the main looper and the AsyncTasks run until nothing is left to do. */
 	public static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		trackAsyncTasks();
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-					&& shadowOf(Looper.getMainLooper()).isIdle())
+			if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle())
 				return;
 			try {
 				Thread.sleep(10);
