@@ -89,12 +89,12 @@ public class ActivityUtil {
 	}
 
 	public static boolean JudgeServiceStarted(Context context, Class<?> serviceClass) {
-		boolean flag = true;
+		boolean flag = false;
 		ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> servicesList = myManager.getRunningServices(30);
 		for (int i = 0; i < servicesList.size(); i++) {
-			if (serviceClass.toString().equals(servicesList.get(i).service.getClassName())) {
-				flag = false;
+			if (serviceClass.getName().equals(servicesList.get(i).service.getClassName())) {
+				flag = true;
 			}
 		}
 		Logger.i(TAG, serviceClass.toString() + " is started : " + flag);

@@ -161,9 +161,9 @@ public class ListViewAdapter extends BaseAdapter {
 				stringView.setText(lvc.value.toString());
 			}else if(lvc.type==ListViewCell.PROGRESSBAR){
 				ProgressBar stringView = (ProgressBar)item.get(cid);
-				// This adds to the bar's current progress instead of setting it. The value must
-				// parse as an int, e.g. "25", or NumberFormatException is thrown.
-				stringView.incrementProgressBy(Integer.parseInt(lvc.value.toString()));
+				// Sets the bar to this row's value, so a recycled row does not keep the old one. The
+				// value must parse as an int, e.g. "25", or NumberFormatException is thrown.
+				stringView.setProgress(Integer.parseInt(lvc.value.toString()));
 			}else if(lvc.type==ListViewCell.RECTANGLEVIEW){
 				
 			}
