@@ -93,7 +93,7 @@ public class MinaSocketPotevioConnAsync
      */
     public static void disconnect()
     {
-    	if(cf != null && cf.getSession()!= null)
+    	if(cf != null && cf.isConnected())
     	{
 	    	cf.getSession().close();
 	        cf.cancel();
