@@ -49,6 +49,7 @@ public class MinaSocketPotevioConnAsyncTest {
 	@Before
 	public void start() throws Exception {
 		PotevioHelper.DATAS = new ArrayList<Byte>();
+		Start.trackAsyncTasks();
 		server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		server.setSoTimeout(3000);
 	}
@@ -67,10 +68,8 @@ public class MinaSocketPotevioConnAsyncTest {
 		return s;
 	}
 
-	// Start.settle() can miss an AsyncTask handed to an idle pool thread: wait for end() itself.
-	private boolean end() throws Exception {
-		for (long t = System.currentTimeMillis() + 3000; ends.isEmpty() && System.currentTimeMillis() < t; Thread.sleep(5))
-			Start.settle();
+	private boolean end() {
+		Start.settle();
 		return ends.remove();
 	}
 
