@@ -46,6 +46,7 @@ public class LibraryScreensTest {
 	@Test
 	public void progressDialogWrapsBackgroundRun() {
 		final List<String> log = new ArrayList<>();
+		Start.trackAsyncTasks();
 		AsyncTaskProgressDialog.exceuteAsync(new AsyncTaskProgressDialog.AsyncTaskCallBack() {
 			public void start() {
 				log.add("start " + ShadowDialog.getLatestDialog().isShowing());
