@@ -1,7 +1,6 @@
 package standin;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -106,10 +105,5 @@ public final class Mcu {
 				+ " backspace=" + settings[BACKSPACE] + " paperOut=" + settings[PAPER_OUT] + " mechanism="
 				+ settings[MECHANISM] + " heightMode=" + settings[HEIGHT_MODE] + " heatMode=" + settings[HEAT_MODE]
 				+ " measured=" + measuredHeight + "/" + measuredContrast;
-	}
-
-	@Override
-	public String toString() {
-		return describe() + " printout=" + Arrays.toString(printout.toArray());
 	}
 }
