@@ -59,7 +59,7 @@ public class FileUtil {
 	}
 
 	/**
-	 * Appends message to the file, creating the file and its last folder level if needed.
+	 * Appends message to the file, creating the file and any missing folder levels if needed.
 	 * FILE_PATH must contain a "/".
 	 */
 	public static void saveData2File(String FILE_PATH, String message) {
@@ -67,8 +67,7 @@ public class FileUtil {
 		File file = new File(folderPath);
 		if (!file.exists()) {
 			try {
-				// mkdir creates only the last folder level, not missing parents.
-				file.mkdir();
+				file.mkdirs();
 			} catch (Exception e) {
 			}
 		}

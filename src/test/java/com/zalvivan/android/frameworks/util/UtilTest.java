@@ -92,7 +92,7 @@ public class UtilTest {
 	@Test
 	public void loggerLogsAndSavesTheDaysFile() throws Exception {
 		String path = Logger.FILE_PATH;
-		Logger.FILE_PATH = tmp.getRoot() + "/";
+		Logger.FILE_PATH = tmp.getRoot() + "/wpx_log/";
 		try {
 			Logger.initLoger("app", true);
 			Logger.d("T", "dm");
@@ -105,7 +105,7 @@ public class UtilTest {
 			assertEquals(Log.INFO, logs.get(1).type);
 			assertEquals(Log.ERROR, logs.get(3).type);
 			assertEquals("boom", logs.get(3).throwable.getMessage());
-			File log = new File(tmp.getRoot(), "app/" + DateFormatUtil.formatDate(new Date(), "yyyy-MM-dd") + ".log");
+			File log = new File(tmp.getRoot(), "wpx_log/app/" + DateFormatUtil.formatDate(new Date(), "yyyy-MM-dd") + ".log");
 			String s = new String(Files.readAllBytes(log.toPath()));
 			assertTrue(s, s.matches("T <---> [-0-9]+ [:0-9]+ <---> \\*{5}wpx\\*{5}em\r\nT <---> .*xm\r\nboom\r\n"));
 		} finally {
