@@ -69,8 +69,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		// psam_read and printHelper are only assigned on this branch. Setheightmode, Set_hotmode,
-		// SetMcuLog and GetMcuLog always use psam_read, so they need API level 23 or higher.
+		// psam_read and printHelper are only assigned on this branch; level 22 and below use sam
+		// and printer instead.
 		if(currentapiVersion > 22)
 		{
 			pserver = PsamAdapter.getPsamManager(this);
@@ -161,6 +161,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				psam_read.OpenPsam();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				return version;
 			}
 			version = psam_read.getVersion();
 		}
@@ -214,7 +215,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.bt_auto:
-			atuotest();
+			AsyncTaskProgressDialog.exceuteAsync(new AsyncTaskProgressDialog.AsyncTaskCallBack() {
+				@Override
+				public void start() {
+				}
+
+				@Override
+				public String run() {
+					atuotest();
+					return "";
+				}
+
+				@Override
+				public void end(String result) {
+				}
+			}, this, "自动校准", "正在校准，请稍候…");
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
@@ -252,14 +267,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					ret_state = setFirmwareUpgrade();
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					ret_state = 0;
 				}
 				return ret_state+"";
 			}
 			
 			@Override
 			public void end(String result) {
-				// Only the string "1" counts as success. If run() caught a RemoteException,
-				// ret_state keeps its earlier value.
+				// Only the string "1" counts as success. A RemoteException in run() gives 0.
 				if("1".equals(result)){
 					tv_stm32.setText(R.string.stm32_result_ok);		
 				}else{
@@ -286,8 +301,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		int[] nlen = new int[1];
 		int i=0;
 		String sx=tv_seting.getText().toString();
-		// Throws NumberFormatException if the field is empty or not an integer.
-		int age=Integer.parseInt(sx);	
+		int age;
+		try {
+			age=Integer.parseInt(sx);
+		} catch (NumberFormatException e) {
+			Log.e("LPsam", "Not a number: " + sx);
+			return;
+		}
 		byte[] pin=new byte[7];
 		
 		//设置命令 10  AA AA 57 55 BB 高度 高位 AB  低位 AB
@@ -309,13 +329,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			sam.SendCommand1(pin, pin.length, buf, nlen);
 		if (nlen[0] > 0) {
 		// The last reply byte is dropped before logging. The success check looks for 0xBB three
-		// bytes before the end.
+		// bytes before the end of a reply of three bytes or more.
 		byte[] logbyte = new byte[nlen[0]-1];	
 		System.arraycopy(buf, 0, logbyte, 0, nlen[0]-1);
 		String Logstring = new String(logbyte);
 		Log.e("LPsam", "Mcu " + Logstring); 
 
-		 if(buf[nlen[0]-3]==(byte)0xBB)
+		 if(nlen[0]>2 && buf[nlen[0]-3]==(byte)0xBB)
 		 {
 			 Log.e("LPsam", "SetMcuLog  success"); 
 		 }
@@ -350,7 +370,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		String Logstring = new String(logbyte);
 		Log.e("LPsam", "Mcu " + Logstring); 
 
-		 if(buf[nlen[0]-3]==(byte)0xBB)
+		 if(nlen[0]>2 && buf[nlen[0]-3]==(byte)0xBB)
 		 {
 			 Log.e("LPsam", "SetMcuLog  success"); 
 		 }
@@ -381,14 +401,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=0x00;
 		pin[i++]=(byte) value;
 	
-		psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
+		if(currentapiVersion > 22)
+			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
+		else
+			sam.SendCommand1(pin, pin.length, buf, nlen);
 		if (nlen[0] > 0) {
 		byte[] logbyte = new byte[nlen[0]-1];	
 		System.arraycopy(buf, 0, logbyte, 0, nlen[0]-1);
 		String Logstring = new String(logbyte);
 		Log.e("LPsam", "Mcu " + Logstring); 
 
-		 if(buf[nlen[0]-3]==(byte)0xBB)
+		 if(nlen[0]>2 && buf[nlen[0]-3]==(byte)0xBB)
 		 {
 			 Log.e("LPsam", "SetMcuLog  success"); 
 		 }
@@ -412,14 +435,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=0x00;
 		pin[i++]=(byte) value;
 	
-		psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
+		if(currentapiVersion > 22)
+			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
+		else
+			sam.SendCommand1(pin, pin.length, buf, nlen);
 		if (nlen[0] > 0) {
 		byte[] logbyte = new byte[nlen[0]-1];	
 		System.arraycopy(buf, 0, logbyte, 0, nlen[0]-1);
 		String Logstring = new String(logbyte);
 		Log.e("LPsam", "Mcu " + Logstring); 
 
-		 if(buf[nlen[0]-3]==(byte)0xBB)
+		 if(nlen[0]>2 && buf[nlen[0]-3]==(byte)0xBB)
 		 {
 			 Log.e("LPsam", "Set_hotmode  success"); 
 		 }
@@ -442,14 +468,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=0x00;
 		pin[i++]=(byte) value;
 	
-		psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
+		if(currentapiVersion > 22)
+			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
+		else
+			sam.SendCommand1(pin, pin.length, buf, nlen);
 		if (nlen[0] > 0) {
 		byte[] logbyte = new byte[nlen[0]-1];	
 		System.arraycopy(buf, 0, logbyte, 0, nlen[0]-1);
 		String Logstring = new String(logbyte);
 		Log.e("LPsam", "Mcu " + Logstring); 
 		
-		 if(buf[nlen[0]-3]==(byte)0xBB)
+		 if(nlen[0]>2 && buf[nlen[0]-3]==(byte)0xBB)
 		 {
 			 Log.e("LPsam", "SetMcuLog  success"); 
 		 }
@@ -479,8 +508,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Calibration runs three rounds. Each round feeds one page, waits 4 s, then reads the
 		// measured label count and contrast. Round one sets only the threshold. Round two also
 		// sets the height to the measured count. Round three adds 15 to the height, raises the
-		// threshold to at least 60 and shows the config. All of this runs on the click thread, so
-		// it blocks for over 12 s.
+		// threshold to at least 60 and shows the config. It takes over 12 s, so it runs in the
+		// background under a progress dialog.
 		SetMcu_v(0x5A,0x00);//调试模式
 		SetMcu_v(0x5c,0);//关闭机构	
 		SetMcu_v(0x57,2000);//设置高度
@@ -622,7 +651,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		SetMcu_v(0x58,checkchazhi_max);
 		SetMcu_v(0x57,pfpaer_check_count+15);//安全裕量15
-		GetMcucfg();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				GetMcucfg();
+			}
+		});
 	}
 	}
 	private void GetMcucfg(){
@@ -701,7 +734,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=(byte) 0xBB;
 		// 发送字符串
 		while(true){
-		psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
+		if(currentapiVersion > 22)
+			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
+		else
+			sam.SendCommand1(pin, pin.length, buf, nlen);
 		if (nlen[0] > 0) {
 			if(nlen[0]>1){//多个字符
 			byte[] logbyte = new byte[nlen[0]-1];	

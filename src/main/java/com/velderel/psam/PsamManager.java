@@ -31,9 +31,9 @@ public final class PsamManager {
 
 	// 打开psam设备。
 	public int OpenPsam() {
-		int res = 0;
+		int res = -1;
 		try {
-			// If the remote call throws, the trace is printed and 0 is returned instead.
+			// If the remote call throws, the trace is printed and -1 is returned instead.
 			res = mAdapter.OpenPsam();
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Mcu;
+import standin.PsamService;
 import standin.Start;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,8 +142,27 @@ public class MainActivityTest {
 		assertEquals(20, Mcu.get().get(Mcu.BACKSPACE));
 		assertEquals(1, Mcu.get().get(Mcu.MECHANISM));
 		assertEquals(90, Mcu.get().get(Mcu.PAPER_OUT));
-		String shown = press("type 2100", "press bt_setheight", "press Get_data");
+		String shown = press("type 2100", "press bt_setheight", "type ", "press bt_setheight", "press Get_data");
 		assertTrue(shown, shown.contains("标签设置高度  2100\n退纸步数            20\n标签设置阈值  300\n出纸高度            90"));
+	}
+
+	@Test
+	public void shortRepliesToSetFramesAreTaken() {
+		activity = Start.launch(35);
+		activity.psam_read = new PsamRead(new PsamService() {
+			@Override
+			public int SendCommandPsam1(byte[] pin, int nin, byte[] pout, int[] pnOut) {
+				int res = super.SendCommandPsam1(pin, nin, pout, pnOut);
+				if (pin[2] != 0x5B)
+					pnOut[0] = 2;
+				return res;
+			}
+		});
+		press("press bt_auto");
+		assertEquals(495, Mcu.get().get(Mcu.HEIGHT));
+		press("type 2000", "press bt_setheight", "press bt_setheightmode", "press bt_hotmode");
+		assertEquals(2000, Mcu.get().get(Mcu.HEIGHT));
+		assertEquals(2, Mcu.get().get(Mcu.HEIGHT_MODE) + Mcu.get().get(Mcu.HEAT_MODE));
 	}
 
 	@Test
@@ -172,7 +192,11 @@ public class MainActivityTest {
 	@Test
 	public void calibrationSetsThresholdAndHeightFromWhatTheMcuMeasured() {
 		activity = Start.launch(35);
-		String shown = press("press bt_auto");
+		long clicked = System.currentTimeMillis();
+		activity.bt_auto.performClick();
+		assertTrue(System.currentTimeMillis() - clicked < 4000);
+		Start.settle();
+		String shown = press();
 		assertEquals(300, Mcu.get().get(Mcu.THRESHOLD));
 		assertEquals(495, Mcu.get().get(Mcu.HEIGHT));
 		assertEquals(3, Mcu.get().printout.size());
@@ -187,6 +211,8 @@ public class MainActivityTest {
 		assertEquals("CM550X-MCU V2.1", press("press bt_stm"));
 		assertTrue(texts.contains(activity.getString(R.string.stm32_result_ok)));
 		assertTrue(press("type 300", "press bt_chazhi_max", "press Get_data").contains("标签设置阈值  300"));
+		String shown = press("press bt_setheightmode", "press bt_hotmode", "press Get_data");
+		assertTrue(shown, shown.contains("定高模式        打开") && shown.contains("加热       打开"));
 		press("press Print");
 		assertEquals("[--- page feed ---]", Mcu.get().printout.toString());
 	}

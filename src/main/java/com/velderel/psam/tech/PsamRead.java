@@ -90,9 +90,8 @@ public class PsamRead {
     }
 	// 发送命令到SAM1中。
 	public int SendCommandPsam1(byte[] pin, int nin, byte[] pout, int[] pnOut) {
-		// The send methods return 0, not -1, when the remote call throws, so a thrown call and a
-		// result of 0 look the same.
-		int res = 0;
+		// Like the power calls, the send methods return -1 when the remote call throws.
+		int res = -1;
 		try {
 			res = mAdapter.SendCommandPsam1(pin, nin, pout, pnOut);
 		} catch (RemoteException e) {
@@ -103,7 +102,7 @@ public class PsamRead {
 
 	// 发送命令到SAM2
 	public int SendCommandPsam2(byte[] pin, int nin, byte[] pout, int[] pnOut) {
-		int res = 0;
+		int res = -1;
 		try {
 			res = mAdapter.SendCommandPsam2(pin, nin, pout, pnOut);
 		} catch (RemoteException e) {
