@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogFragmentsTest {
-	private final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+	private final ActivityController<Activity> ac = Robolectric.buildActivity(Activity.class).setup();
+	private final Activity a = ac.get();
 	private final CharSequence[] items = { "a", "b", "c" };
 	private final List<String> got = new ArrayList<>();
 	private final Handler h = new Handler(Looper.getMainLooper()) {
@@ -93,5 +95,28 @@ public class DialogFragmentsTest {
 		click(d, BUTTON_POSITIVE, "R");
 		click(show(AlertDialogMultiChoiceFragment.getInstance(h, 1, 2, "T", "L", "R", items)), BUTTON_NEGATIVE, "L");
 		assertEquals(Arrays.asList("2:false,true,false", "1:"), got);
+	}
+
+	@Test
+	public void dialogsShowAgainAfterRecreate() {
+		DialogFragment[] f = { AlertDialogFragment.getInstance(h, 1, 2, "T", "M", "L", "R"),
+				AlertDialog3BtnFragment.getInstance(h, 3, 4, 5, "T", "M", "L", "C", "R"),
+				AlertDialogInputFragment.getInstance(h, 1, 2, "T", "M", "L", "R", false), AlertDialogListFragment.getInstance(h, 1, "T", items),
+				AlertDialogSingleChoiceFragment.getInstance(h, 2, "T", items), AlertDialogMultiChoiceFragment.getInstance(h, 1, 2, "T", "L", "R", items),
+				CalendarDialogFragment.getInstance(h, 9, "yyyy-MM-dd") };
+		for (int i = 0; i < f.length; i++)
+			f[i].show(a.getFragmentManager(), "d" + i);
+		ac.recreate();
+		FragmentManager fm = ac.get().getFragmentManager();
+		for (int i = 0; i < f.length; i++) {
+			DialogFragment g = (DialogFragment) fm.findFragmentByTag("d" + i);
+			assertNotSame(f[i], g);
+			assertTrue(g.getDialog().isShowing());
+		}
+		AlertDialog d = (AlertDialog) ((DialogFragment) fm.findFragmentByTag("d5")).getDialog();
+		shadowOf(d).clickOnItem(1);
+		d.getButton(BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("2:false,true,false"), got);
 	}
 }

@@ -44,7 +44,7 @@ public class AlertDialog3BtnFragment extends DialogFragment implements DialogInt
 		return Instance;
 	}
 
-	private AlertDialog3BtnFragment() {
+	public AlertDialog3BtnFragment() {
 
 	}
 

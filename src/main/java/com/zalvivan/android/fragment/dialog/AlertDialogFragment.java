@@ -38,7 +38,7 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
 		return Instance;
 	}
 
-	private AlertDialogFragment() {
+	public AlertDialogFragment() {
 	}
 
 	@Override

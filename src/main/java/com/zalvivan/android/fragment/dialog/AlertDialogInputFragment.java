@@ -43,7 +43,7 @@ public class AlertDialogInputFragment extends DialogFragment implements DialogIn
 		return Instance;
 	}
 
-	private AlertDialogInputFragment() {
+	public AlertDialogInputFragment() {
 	}
 
 	@SuppressLint("NewApi")

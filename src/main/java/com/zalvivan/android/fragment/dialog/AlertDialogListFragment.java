@@ -30,7 +30,7 @@ public class AlertDialogListFragment extends DialogFragment {
 		return Instance;
 	}
 
-	private AlertDialogListFragment() {
+	public AlertDialogListFragment() {
 
 	}
 

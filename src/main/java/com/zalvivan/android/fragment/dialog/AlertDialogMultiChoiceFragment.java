@@ -39,7 +39,7 @@ public class AlertDialogMultiChoiceFragment extends DialogFragment implements Di
 		return Instance;
 	}
 
-	private AlertDialogMultiChoiceFragment() {
+	public AlertDialogMultiChoiceFragment() {
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class AlertDialogSingleChoiceFragment extends DialogFragment {
 		return Instance;
 	}
 
-	private AlertDialogSingleChoiceFragment() {
+	public AlertDialogSingleChoiceFragment() {
 
 	}
 

@@ -49,7 +49,7 @@ public class CalendarDialogFragment extends DialogFragment implements View.OnCli
 		return Instance;
 	}
 	
-	private CalendarDialogFragment(){}
+	public CalendarDialogFragment(){}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
