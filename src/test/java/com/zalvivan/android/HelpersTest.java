@@ -10,6 +10,7 @@ import android.app.job.JobService;
 import android.content.*;
 import android.content.pm.*;
 import android.net.*;
+import android.text.SpannedString;
 import android.view.*;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.*;
@@ -72,6 +73,14 @@ public class HelpersTest {
 		assertEquals("Beta=b.sys/.Main", apps(0));
 		assertEquals("Alpha=a.upd/.Main " + app + " Zed=z.user/.Main", apps(1));
 		assertEquals("", apps(2));
+		ResolveInfo r = new ResolveInfo(); // a styled label
+		r.nonLocalizedLabel = new SpannedString("Styled");
+		r.activityInfo = new ActivityInfo();
+		r.activityInfo.name = "s.Main";
+		r.activityInfo.packageName = "s";
+		r.activityInfo.applicationInfo = new ApplicationInfo();
+		pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), r);
+		assertEquals("Alpha=a.upd/.Main Beta=b.sys/.Main " + app + " Styled=s/.Main Zed=z.user/.Main", apps(-1));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class SysAppInfo {
 			ApplicationInfo info = reInfo.activityInfo.applicationInfo;
 			String activityName = reInfo.activityInfo.name;
 			String pkgName = reInfo.activityInfo.packageName;
-			String appLabel = (String) reInfo.loadLabel(pm);
+			String appLabel = reInfo.loadLabel(pm).toString();
 			Drawable icon = reInfo.loadIcon(pm);
 			Intent launchIntent = new Intent();
 			// The launch intent names the exact activity, not only the package.

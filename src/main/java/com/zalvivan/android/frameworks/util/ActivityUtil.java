@@ -134,8 +134,8 @@ public class ActivityUtil {
 				totalHeight += listItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			// There is one divider between each pair of rows, hence count - 1.
-			params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+			// There is one divider between each pair of rows, hence count - 1, and none with no rows.
+			params.height = totalHeight + listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
 			listView.setLayoutParams(params);
 		}
 	}
