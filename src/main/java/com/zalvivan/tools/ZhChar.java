@@ -39,9 +39,10 @@ public class ZhChar {
 						boolean wsh = false;
 						// Once a suffix matches, wsh stays true, so a file passes if it ends with
 						// any one suffix. With "java;xml", A.xml fails on "java" and passes on
-						// "xml". The test runs on the whole path, so "c" also matches "abc".
+						// "xml". A suffix counts only after a ".", so "c" matches "a.c" but not
+						// "a.doc".
 						for(int k=0;k<ends.length;k++){
-							if(wsh||b.endsWith(ends[k])){
+							if(wsh||b.endsWith("." + ends[k])){
 								wsh = true;
 							}else{
 								wsh = false;
@@ -118,7 +119,7 @@ public class ZhChar {
 						String[] ends = endsWith.split(";");
 						boolean wsh = false;
 						for(int k=0;k<ends.length;k++){
-							if(wsh||b.endsWith(ends[k])){
+							if(wsh||b.endsWith("." + ends[k])){
 								wsh = true;
 							}else{
 								wsh = false;

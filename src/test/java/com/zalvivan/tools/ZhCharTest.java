@@ -51,10 +51,12 @@ public class ZhCharTest {
 		File a = put("A.java", "int a; // 中x\nint b;");
 		File c = put("sub/C.java", "文c\n");
 		File d = put("D.txt", "中\n");
-		ZhChar.delZhCharInFiles(src.getPath(), "xml;java");
+		File e = put("E.doc", "中\n");
+		ZhChar.delZhCharInFiles(src.getPath(), "xml;java;c;h");
 		assertEquals("int a; // x\r\nint b;\r\n", read(a));
 		assertEquals("c\r\n", read(c));
 		assertEquals("中\n", read(d));
+		assertEquals("中\n", read(e));
 		ZhChar.delZhCharInFiles(src.getPath(), null);
 		assertEquals("\r\n", read(d));
 	}

@@ -14,7 +14,6 @@ import com.zalvivan.android.frameworks.sqlite.annotation.Table;
 import com.zalvivan.android.frameworks.util.Logger;
 
 import java.lang.reflect.Field;
-import java.sql.Blob;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -137,7 +136,9 @@ public class SqliteDatabaseManager {
 				dbFile.append("/");
 			}
 			dbFile.append(sqliteUtilImpl.getDataBaseName());
-			// On this branch each call opens a new connection and overwrites db.
+			// On this branch each call opens a new connection and overwrites db, so the previous
+			// one is closed first.
+			if(db != null && db.isOpen()) db.close();
 			db = sqliteUtilImpl.getContext().openOrCreateDatabase(dbFile.toString(), Context.MODE_PRIVATE, null);		
 		}				
 		return db;
@@ -150,7 +151,8 @@ public class SqliteDatabaseManager {
 	 */
 	public synchronized void createTablesBySql(SQLiteDatabase db) {
 		// Tables, views and added columns all run in one transaction. An exception anywhere skips
-		// setTransactionSuccessful(), so all of them roll back, and the exception is only printed.
+		// setTransactionSuccessful(), so all of them roll back. The stored version is then cleared,
+		// so the next start runs the schema steps again.
 		try {
 			HashMap<String, String> tablesSql = sqliteUtilImpl.getCreateTablesBySql();
 			db.beginTransaction();// 加开启事务
@@ -219,6 +221,7 @@ public class SqliteDatabaseManager {
 			db.setTransactionSuccessful();// 设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {					
 			e.printStackTrace();
+			setDatabaseVersion(0);
 		} finally {
 			db.endTransaction();// 事务处理完成
 			// The connection passed in is closed here, even when it is the shared db field.
@@ -279,12 +282,17 @@ public class SqliteDatabaseManager {
 				if(key.type().equals(""))
 					keyType = getColumnType(field.getType());
 				else keyType = key.type();
+				// SQLite assigns keys only to an INTEGER primary key, which holds 64-bit values.
+				boolean isAutoLong = key.isAutoincrement()
+						&& (field.getType() == long.class || field.getType() == Long.class);
+				if (isAutoLong) keyType = "INTEGER";
 				
 				sb.append(key.name()).append(" ").append(keyType);
-				// An int key always becomes autoincrement. An Integer key becomes autoincrement
-				// only when isAutoincrement() is set. Any other key type is a plain primary key.
+				// An int key always becomes autoincrement. An Integer, long or Long key becomes
+				// autoincrement only when isAutoincrement() is set. Any other key type is a plain
+				// primary key.
 				if ((field.isAnnotationPresent(Key.class) && field.getType() == int.class) 
-						||(field.getType() == Integer.class && key.isAutoincrement()))
+						||(field.getType() == Integer.class && key.isAutoincrement()) || isAutoLong)
 					sb.append(" primary key autoincrement");
 				else if (field.isAnnotationPresent(Key.class))
 					sb.append(" primary key");
@@ -693,14 +701,15 @@ public class SqliteDatabaseManager {
 		try {
 			db = getSQLiteDatabase();
 			db.beginTransaction();			
-			// A statement that throws ends the loop, but the exception is caught here. Statements
-			// that ran before it are still committed, and SUCCEED is returned.
+			// A statement that throws ends the loop and returns "". The finally block then ends the
+			// transaction without success, so statements that ran before it are rolled back.
 			try {
 				for (String sql : sqlList) {					
 					db.execSQL(sql);
 				}
 			} catch (Exception e) {
 				Logger.e(TAG, "insertTransaction", e);
+				return "";
 			}				
 			db.setTransactionSuccessful();// 设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
@@ -960,9 +969,10 @@ public class SqliteDatabaseManager {
 				}
 			} catch (Exception e) {
 				Logger.e(TAG, "updateTransaction", e);
+				return "";
 			}				
-			// As in insertTransaction, a failing statement is caught inside, and statements that
-			// ran before it are committed.
+			// As in insertTransaction, a failing statement returns "", and statements that ran
+			// before it are rolled back.
 			db.setTransactionSuccessful();// 设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
 			Logger.e(TAG, "updateTransaction : ", e);
@@ -1062,7 +1072,7 @@ public class SqliteDatabaseManager {
 				else if(double.class == fieldType | Double.class == fieldType) {
 					field.set(entity, cursor.getDouble(c));
 				}				
-				else if(Blob.class == fieldType) {
+				else if(byte[].class == fieldType) {
 					field.set(entity, cursor.getBlob(c));
 				}				
 				else if(Boolean.class == fieldType | boolean.class == fieldType) {
@@ -1138,7 +1148,7 @@ public class SqliteDatabaseManager {
 				else if(double.class == fieldType | Double.class == fieldType) {
 					sb.append(cursor.getDouble(c)).append(splite);
 				}				
-				else if(Blob.class == fieldType) {
+				else if(byte[].class == fieldType) {
 					sb.append(cursor.getBlob(c)).append(splite);
 				}				
 				else if(Boolean.class == fieldType | boolean.class == fieldType) {
@@ -1204,9 +1214,10 @@ public class SqliteDatabaseManager {
 				if("create".equals(type) && isUpdateKeyColumn)
 					continue; // 自增长字段不写入值.
 				
-				// Every value is stored as its toString() text. For example, true becomes "true"
-				// and 3.5f becomes "3.5".
-				cv.put(columnName, fieldValue.toString());
+				// Every value but a byte array (stored as a blob) is stored as its toString() text.
+				// For example, true becomes "true" and 3.5f becomes "3.5".
+				if (fieldValue instanceof byte[]) cv.put(columnName, (byte[]) fieldValue);
+				else cv.put(columnName, fieldValue.toString());
 			}
 		}
 	}		
@@ -1362,7 +1373,7 @@ public class SqliteDatabaseManager {
 			value = "INT";
 		else if (double.class == fieldType | Double.class == fieldType)
 			value = "DOUBLE";
-		else if (Blob.class == fieldType)
+		else if (byte[].class == fieldType)
 			value = "BLOB";
 		else
 			value = "TEXT";

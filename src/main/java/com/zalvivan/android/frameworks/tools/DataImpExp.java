@@ -126,6 +126,11 @@ public class DataImpExp {
 			// The cursor is closed on success and on failure, so callers must not use it
 			// afterwards.
 			cursor.close();
+			try {
+				if (bw != null) bw.close();
+			} catch (IOException e) {
+				Logger.e(TAG, "dataExportCSV", e);
+			}
 		}
 		return isSuccess;
 	}
@@ -169,6 +174,12 @@ public class DataImpExp {
 		} catch (Exception e) {
 			isSuccess=false;
 			Logger.e(TAG, "dataExportCSV", e);
+		} finally {
+			try {
+				if (bw != null) bw.close();
+			} catch (IOException e) {
+				Logger.e(TAG, "dataExportCSV", e);
+			}
 		}
 		return isSuccess;
 	}

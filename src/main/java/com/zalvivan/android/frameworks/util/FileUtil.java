@@ -12,7 +12,6 @@ import java.io.RandomAccessFile;
 
 public class FileUtil {
 
-	private static BufferedReader reader = null;
 	static final String TAG = FileUtil.class.getSimpleName();
 	final static String LOG_PATH = Environment.getDataDirectory() + "/wpx_log/";
 
@@ -21,13 +20,14 @@ public class FileUtil {
 	}
 
 	/**
-	 * Returns the file's lines joined by ";", e.g. lines "a" and "b" give "a;b". A missing path or
-	 * a directory gives "".
+	 * Returns the file's lines joined by ";", e.g. lines "a" and "b" give "a;b". A missing path,
+	 * a directory or a read error gives "".
 	 */
 	public static String readDataFile(String FILE_PATH) {
 		File file = new File(FILE_PATH);
 		if (file != null && file.exists() && file.isFile()) {
 			StringBuffer sb = new StringBuffer();
+			BufferedReader reader = null;
 			try {
 				reader = new BufferedReader(new FileReader(file));
 				int line = 1;
@@ -39,6 +39,7 @@ public class FileUtil {
 				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return "";
 			} finally {
 				if (reader != null) {
 					try {
@@ -94,6 +95,13 @@ public class FileUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (rf != null) {
+				try {
+					rf.close();
+				} catch (IOException e1) {
+				}
+			}
 		}
 	}
 

@@ -36,6 +36,9 @@ public class GsonUtil {
 		if(element.isJsonNull()){
 			throw new RuntimeException("得到的jsonElement对象为空");
 		}
+		if(!element.getAsJsonObject().has(note)){
+			throw new RuntimeException("json中没有" + note + "标签");
+		}
 		return element.getAsJsonObject().get(note).toString();
 	}
 	

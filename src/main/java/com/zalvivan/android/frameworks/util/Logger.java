@@ -18,9 +18,10 @@ public class Logger {
 	private static final String SIGN = "*****wpx*****";
 	final static long LOG_FILE_MAX_SIZE = 20 * 1024 * 1021;
 	/**
-	 * initLoger can extend this base path, so it is not final.
+	 * initLoger can extend this base path, so it is not final. The system data directory is not
+	 * writable by apps, so the logs go to external storage.
 	 */
-	static String FILE_PATH = Environment.getDataDirectory() + "/wpx_log/";
+	static String FILE_PATH = Environment.getExternalStorageDirectory() + "/wpx_log/";
 	static final SimpleDateFormat dfLogTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	static final SimpleDateFormat dfLogName = new SimpleDateFormat("yyyy-MM-dd");
 	static boolean mIsSaveLog = false;
@@ -71,7 +72,7 @@ public class Logger {
 	 * @param TAG 
 	 * @param msg
 	 */
-	public static void e(String TAG, String msg) {
+	public static synchronized void e(String TAG, String msg) {
 		Log.e(TAG, SIGN + msg);
 		if (mIsSaveLog) {
 			StringBuffer log = new StringBuffer(TAG);
@@ -89,7 +90,7 @@ public class Logger {
 	 * @param msg
 	 * @param e
 	 */
-	public static void e(String TAG, String msg, Exception e) {
+	public static synchronized void e(String TAG, String msg, Exception e) {
 		Log.e(TAG, SIGN + msg, e);
 		if (mIsSaveLog) {
 			StringBuffer log = new StringBuffer(TAG);

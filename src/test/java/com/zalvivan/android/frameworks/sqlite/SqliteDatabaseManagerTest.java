@@ -45,6 +45,12 @@ public class SqliteDatabaseManagerTest {
 		@Column(name = "c") char c;
 	}
 
+	@Table(name = "bin")
+	public static class Bin {
+		@Key(name = "id", isAutoincrement = true) long id;
+		@Column(name = "data") byte[] data;
+	}
+
 	@Table(name = "old")
 	public static class Old {
 		@Key(name = "id") int id;
@@ -67,7 +73,7 @@ public class SqliteDatabaseManagerTest {
 			cols.put(k, "ALTER TABLE note ADD COLUMN extra TEXT");
 		}
 		public HashMap<String, String> getCreateTablesBySql() { return tables; }
-		public List<Class<?>> getCreateTablesByClazz() { return Arrays.asList(Person.class, Types.class); }
+		public List<Class<?>> getCreateTablesByClazz() { return Arrays.asList(Person.class, Types.class, Bin.class); }
 		public List<Class<?>> getDropTablesByClazz() { return Arrays.<Class<?>>asList(Old.class); }
 		public HashMap<String, String> getCreateViews() { return views; }
 		public HashMap<HashMap<String, String>, String> getAlterTablesAddColumn() { return cols; }
@@ -85,7 +91,11 @@ public class SqliteDatabaseManagerTest {
 
 	@Test
 	public void schemaIsSetUpOnFirstRunAndOnUpgradeOrDebug() {
+		db.tables.put("bad", "CREATE TABLE bad (");
 		SqliteDatabaseManager m = new SqliteDatabaseManager(db);
+		assertEquals(0, has(m, "note"));
+		db.tables.remove("bad");
+		m = new SqliteDatabaseManager(db);
 		for (String t : new String[] { "note", "v_note", "person", "types" })
 			assertEquals(t, 1, has(m, t));
 		assertEquals(0, has(m, "old"));
@@ -178,10 +188,10 @@ public class SqliteDatabaseManagerTest {
 		assertEquals(0, m.findTableRowCount(Person.class));
 		assertEquals("SUCCEED", m.execSqlTransaction(Arrays.asList(ok, ok)));
 		assertEquals(2, m.findTableRowCount(Person.class));
-		// the list forms commit what ran before a failing statement
-		assertEquals("SUCCEED", m.insertTransaction(Arrays.asList(ok, "bad sql", ok)));
-		assertEquals("SUCCEED", m.updateTransaction(Arrays.asList("update person set age = 2", "bad sql")));
-		assertEquals(3, m.findTableRowCount("select count(*) from person where age = 2"));
+		assertEquals("", m.insertTransaction(Arrays.asList(ok, "bad sql", ok)));
+		assertEquals("", m.updateTransaction(Arrays.asList("update person set age = 2", "bad sql")));
+		assertEquals(2, m.findTableRowCount(Person.class));
+		assertEquals(0, m.findTableRowCount("select count(*) from person where age = 2"));
 	}
 
 	@Test
@@ -211,5 +221,12 @@ public class SqliteDatabaseManagerTest {
 		m.update(Types.class, u);
 		assertEquals(0, m.findTableRowCount("select count(*) from types where i = 9"));
 		assertEquals("x,-5,9223372036854775807,3.5,0.1,-7,s,true,q", m.findAllListString(Types.class).get(0));
+		Bin n = new Bin();
+		n.data = new byte[] { 1, -2 };
+		m.insert(Bin.class, n);
+		m.insert(Bin.class, n);
+		List<Bin> bins = m.findAll(Bin.class);
+		assertEquals(2, bins.get(1).id);
+		assertArrayEquals(n.data, bins.get(0).data);
 	}
 }

@@ -28,14 +28,12 @@ public class HttpCommunication
 {
 	private static final String TAG = HttpCommunication.class.getSimpleName();
 	private static final boolean DEBUG = true;
-	private static HttpClient httpClient;
-	private static HttpParams httpParams;
 	private static final String NET_EXCEPTION_NET_ERROR = "网络异常！";
 	
 	public static Response RequestDoPost(Request request) 
 	{
-		// 获取HttpClient
-		httpClient = getHttpClient(request);
+		// 获取HttpClient（每个请求用自己的，不共用静态变量）
+		HttpClient httpClient = getHttpClient(request);
 		
 		Response response = new Response();
 		
@@ -47,13 +45,16 @@ public class HttpCommunication
 			params.add(new BasicNameValuePair("content", request.getRequestData()));
 			
 			// 执行，返回结果
-			response = doPost(request.getRequestUrl(), params);
+			response = doPost(httpClient, request.getRequestUrl(), params);
 				
 		}catch (Exception e) {
 			response.setStatus(-1); 
 			response.setMessage("无法连接到服务器,请确保网络畅通");
 			e.printStackTrace();
-		} 
+		} finally {
+			// 释放连接
+			httpClient.getConnectionManager().shutdown();
+		}
 		
 		return response;
 	}
@@ -66,7 +67,7 @@ public class HttpCommunication
 	public static HttpClient getHttpClient(Request request)
 	{
 		// 设置连接超时和Socket超时
-		httpParams = new BasicHttpParams();
+		HttpParams httpParams = new BasicHttpParams();
 		if(request.isTimeout()){
 			Logger.i(TAG, "没有设置超时");
 			HttpConnectionParams.setConnectionTimeout(httpParams, 0);
@@ -85,7 +86,7 @@ public class HttpCommunication
 		String userAgent = "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6";
 		HttpProtocolParams.setUserAgent(httpParams, userAgent);
 		// 创建一个实例并返回
-		httpClient = new DefaultHttpClient(httpParams);
+		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		return httpClient;
 	}
 	
@@ -95,7 +96,7 @@ public class HttpCommunication
 	 * @param params
 	 * @return Response 执行结果
 	 */
-	private static Response doPost(String url,List<BasicNameValuePair> params) 
+	private static Response doPost(HttpClient httpClient, String url,List<BasicNameValuePair> params) 
 	{
 		String strResult;
 		Response response = new Response();

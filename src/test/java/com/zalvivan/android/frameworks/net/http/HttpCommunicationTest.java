@@ -87,6 +87,18 @@ public class HttpCommunicationTest {
 	}
 
 	@Test
+	public void requestKeepsItsTimeoutWhenAnotherRunsMeanwhile() {
+		Request r = new Request() {
+			public String getRequestUrl() {
+				post("/ok", 0);
+				return "http://127.0.0.1:" + server.getAddress().getPort() + "/slow";
+			}
+		};
+		r.setTimeout(300);
+		assertEquals(-1, HttpCommunication.RequestDoPost(r).getStatus());
+	}
+
+	@Test
 	public void failuresGiveMinusOne() throws Exception {
 		Response res = post("/err", 0);
 		assertEquals(-1, res.getStatus());

@@ -33,6 +33,8 @@ public class MinaSocketPotevioConnAsync
             protected void onPreExecute()
             {
                 super.onPreExecute();
+                // 释放上一次的连接
+                disconnect();
                 dialog = ProgressDialog.show(mContext, "提示", "正在连接服务器");
             }
 
@@ -98,10 +100,11 @@ public class MinaSocketPotevioConnAsync
 	    	cf.getSession().close();
 	        cf.cancel();
 	        cf = null;
-	        if(connector != null){
-	        	connector.dispose();
-	        	connector = null;
-	        }
+    	}
+    	// 连接失败时也要释放connector
+    	if(connector != null){
+    		connector.dispose();
+    		connector = null;
     	}
     }
     

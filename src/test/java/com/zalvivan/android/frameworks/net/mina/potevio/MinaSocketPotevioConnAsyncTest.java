@@ -14,12 +14,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.DummySession;
+import org.apache.mina.filter.codec.AbstractProtocolDecoderOutput;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +50,6 @@ public class MinaSocketPotevioConnAsyncTest {
 
 	@Before
 	public void start() throws Exception {
-		PotevioHelper.DATAS = new ArrayList<Byte>();
 		Start.trackAsyncTasks();
 		server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		server.setSoTimeout(3000);
@@ -86,8 +87,8 @@ public class MinaSocketPotevioConnAsyncTest {
 		OutputStream out = s.getOutputStream();
 		out.write(json, 0, 10);
 		out.flush();
-		for (long t = System.currentTimeMillis() + 3000; PotevioHelper.DATAS.size() < 10
-				&& System.currentTimeMillis() < t;)
+		for (long t = System.currentTimeMillis() + 3000; MinaSocketPotevioConnAsync.cf.getSession()
+				.getAttribute(PotevioProtocolDecoder.DATAS) == null && System.currentTimeMillis() < t;)
 			Thread.sleep(5);
 		out.write(json, 10, json.length - 10);
 		out.flush();
@@ -108,13 +109,30 @@ public class MinaSocketPotevioConnAsyncTest {
 	public void nothingListeningGivesFalseThenReconnects() throws Exception {
 		ServerSocket dead = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		dead.close();
-		MinaSocketPotevioConnAsync.exceuteConn(cb, Robolectric.buildActivity(Activity.class).setup().get(),
-				"127.0.0.1", dead.getLocalPort());
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		MinaSocketPotevioConnAsync.exceuteConn(cb, act, "127.0.0.1", dead.getLocalPort());
 		assertFalse(end());
+		failed = MinaSocketPotevioConnAsync.connector;
+		MinaSocketPotevioConnAsync.exceuteConn(cb, act, "127.0.0.1", dead.getLocalPort());
+		assertFalse(end());
+		assertTrue(failed.isDisposed());
 		failed = MinaSocketPotevioConnAsync.connector;
 		MinaSocketPotevioConnAsync.executeReconn(cb, "127.0.0.1", server.getLocalPort());
 		assertTrue(end());
+		assertTrue(failed.isDisposed());
 		accept().close();
+	}
+
+	@Test
+	public void decoderKeepsSessionsApartAndDropsTypelessMessages() throws Exception {
+		DummySession a = new DummySession(), b = new DummySession();
+		String[] in = { "{\"type\":", "{\"v\":1}", "{\"type\":\"b\"}", "\"a\"}" };
+		for (int i = 0; i < 4; i++)
+			new PotevioProtocolFactory().getDecoder(a).decode(i % 3 == 0 ? a : b, IoBuffer.wrap(in[i].getBytes()),
+					new AbstractProtocolDecoderOutput() {
+						public void write(Object m) { got.add((String) m); }
+					});
+		assertEquals("[{\"type\":\"b\"}, {\"type\":\"a\"}]", got.toString());
 	}
 
 	@Test
