@@ -136,10 +136,10 @@ public class SqliteDatabaseManager {
 				dbFile.append("/");
 			}
 			dbFile.append(sqliteUtilImpl.getDataBaseName());
-			// On this branch each call opens a new connection and overwrites db, so the previous
-			// one is closed first.
-			if(db != null && db.isOpen()) db.close();
-			db = sqliteUtilImpl.getContext().openOrCreateDatabase(dbFile.toString(), Context.MODE_PRIVATE, null);		
+			// As on the helper branch, an already open connection is reused.
+			if(db==null || !db.isOpen()) {
+				db = sqliteUtilImpl.getContext().openOrCreateDatabase(dbFile.toString(), Context.MODE_PRIVATE, null);
+			}
 		}				
 		return db;
 	}

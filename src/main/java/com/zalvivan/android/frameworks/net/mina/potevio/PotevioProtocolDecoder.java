@@ -58,7 +58,12 @@ public class PotevioProtocolDecoder implements ProtocolDecoder {
 			out.write(tempReceiveJsonData);
 		}else{
 			// 已是完整的报文(不是Json或没有type)，再追加数据也解析不出type，丢弃
-			try { new JSONTokener(tempReceiveJsonData).nextValue(); datas.clear(); } catch (JSONException e) { }
+			try {
+				new JSONTokener(tempReceiveJsonData).nextValue();
+				datas.clear();
+			} catch (JSONException e) {
+				// 报文还不完整，等待后续数据
+			}
 		}
 	}
 
