@@ -60,10 +60,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public PsamManager pserver;
 	/**
 	 * Both fields are set once when the activity is built, so each upgrade sends the image that
-	 * was read at that time. value is the image length passed with it.
+	 * was read at that time. iapLength is the image length passed with it.
 	 */
-	int value = sam.getIapData().length;
-	byte[] hardware_2 = sam.getIapData().clone();
+	int iapLength = sam.getIapData().length;
+	byte[] iapImage = sam.getIapData().clone();
 	int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		else
 		{
-			result=psam_read.stm32_upgrade(hardware_2, value);
+			result=psam_read.stm32_upgrade(iapImage, iapLength);
 		}
 		return result;
 	}
@@ -222,7 +222,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				@Override
 				public String run() {
-					atuotest();
+					autoTest();
 					return "";
 				}
 
@@ -301,9 +301,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		int[] nlen = new int[1];
 		int i=0;
 		String sx=tv_seting.getText().toString();
-		int age;
+		int number;
 		try {
-			age=Integer.parseInt(sx);
+			number=Integer.parseInt(sx);
 		} catch (NumberFormatException e) {
 			Log.e("LPsam", "Not a number: " + sx);
 			return;
@@ -320,8 +320,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// example, value 0x57 with 2000 gives AA AA 57 55 BB 07 D0.
 		pin[2]=(byte) value;
 		// Only the low 16 bits of the number are sent, high byte first. 70000 goes out as 11 70.
-		pin[i++]=(byte) (age >> 8);
-		pin[i++]=(byte) age;
+		pin[i++]=(byte) (number >> 8);
+		pin[i++]=(byte) number;
 	
 		if(currentapiVersion > 22)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
@@ -345,7 +345,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Log.e("LPsam", "SendCommand1 Fail");
 	}		
 	}
-	private void SetMcu_v(int value,int age) {
+	private void SetMcu_v(int value,int number) {
 		byte[] buf = new byte[256]; 
 		int[] nlen = new int[1];
 		int i=0;
@@ -357,8 +357,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=0x55;
 		pin[i++]=(byte) 0xBB;
 		pin[2]=(byte) value;
-		pin[i++]=(byte) (age >> 8);
-		pin[i++]=(byte) age;
+		pin[i++]=(byte) (number >> 8);
+		pin[i++]=(byte) number;
 	
 		if(currentapiVersion > 22)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
@@ -380,7 +380,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Log.e("LPsam", "SendCommand1 Fail");
 	}	
 	try {
-		// Gives the MCU 50 ms before the next frame. atuotest sends these in quick runs.
+		// Gives the MCU 50 ms before the next frame. autoTest sends these in quick runs.
 		Thread.sleep(50);
 	} catch (InterruptedException e) {
 		e.printStackTrace();
@@ -488,7 +488,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Log.e("LPsam", "SendCommand1 Fail");
 	}		
 	}
-	private void atuotest() {
+	private void autoTest() {
 		byte[] buf = new byte[256]; 
 		int[] nlen = new int[1];
 
@@ -529,12 +529,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		else
 			sam.SendCommand1(pin, pin.length, buf, nlen);
 		if (nlen[0] > 1) {
-		 int pfpaer_check_count;
+		 int pfpaper_check_count;
 		 int checkchazhi_max;
 
 		// Little-endian pairs starting at buf[1]. The cast to short makes readings of 0x8000 and
 		// above negative. For example, buf[1]=D0 and buf[2]=07 give 2000.
-		pfpaer_check_count=(short)((buf[2] & 0xFF)<<8 | (buf[1] & 0xFF));
+		pfpaper_check_count=(short)((buf[2] & 0xFF)<<8 | (buf[1] & 0xFF));
 		checkchazhi_max=(short)((buf[4] & 0xFF)<<8 | (buf[3] & 0xFF));
 		
 		// Scales the sampled contrast down into a threshold. 2400 becomes 600, 900 becomes 300,
@@ -576,11 +576,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			sam.SendCommand1(pin, pin.length, buf, nlen);
 		if (nlen[0] > 1) {
 
-		 int pfpaer_check_count;
+		 int pfpaper_check_count;
 		 int checkchazhi_max;
 
 
-		pfpaer_check_count=(short)((buf[2] & 0xFF)<<8 | (buf[1] & 0xFF));
+		pfpaper_check_count=(short)((buf[2] & 0xFF)<<8 | (buf[1] & 0xFF));
 		checkchazhi_max=(short)((buf[4] & 0xFF)<<8 | (buf[3] & 0xFF));
 		
 		if(checkchazhi_max>2000)//留有余量
@@ -601,7 +601,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		
 		SetMcu_v(0x58,checkchazhi_max);
-		SetMcu_v(0x57,pfpaer_check_count);
+		SetMcu_v(0x57,pfpaper_check_count);
 		SetMcu_v(0x5c,0x00);
 	}
 		
@@ -621,11 +621,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			sam.SendCommand1(pin, pin.length, buf, nlen);
 		if (nlen[0] > 1) {
 
-		 int pfpaer_check_count;
+		 int pfpaper_check_count;
 		 int checkchazhi_max;
 
 
-		pfpaer_check_count=(short)((buf[2] & 0xFF)<<8 | (buf[1] & 0xFF));
+		pfpaper_check_count=(short)((buf[2] & 0xFF)<<8 | (buf[1] & 0xFF));
 		checkchazhi_max=(short)((buf[4] & 0xFF)<<8 | (buf[3] & 0xFF));
 
 		
@@ -650,7 +650,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			checkchazhi_max=60;
 		
 		SetMcu_v(0x58,checkchazhi_max);
-		SetMcu_v(0x57,pfpaer_check_count+15);//安全裕量15
+		SetMcu_v(0x57,pfpaper_check_count+15);//安全裕量15
 		runOnUiThread(new Runnable() {
 			public void run() {
 				GetMcucfg();
@@ -677,7 +677,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// buf has 256 bytes, so the reads up to index 28 stay in bounds on a short reply. Any
 		// bytes the MCU did not send read as zero.
 		if (nlen[0] > 1) {
-		 int pfpaer_check_count;
+		 int pfpaper_check_count;
 		 int checkchazhi_max;
 		 int pfpaper_height;
 		 int chazhi_max;
@@ -687,7 +687,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		 int step_number;//出纸步数		 
 		 int hot_mode;
 
-		pfpaer_check_count=(short)((buf[2] & 0xFF)<<8 | (buf[1] & 0xFF));//标签差值
+		pfpaper_check_count=(short)((buf[2] & 0xFF)<<8 | (buf[1] & 0xFF));//标签差值
 		checkchazhi_max=(short)((buf[4] & 0xFF)<<8 | (buf[3] & 0xFF));//阈值采集
 		
 		pfpaper_height=(short)((buf[12] & 0xFF)<<8 | (buf[11] & 0xFF));//标签定高
@@ -699,7 +699,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		step_number=(short)((buf[10] & 0xFF)<<8 | (buf[9] & 0xFF));
 		hot_mode=(short)((buf[28] & 0xFF)<<8 | (buf[27] & 0xFF));
         Logout="采集对比度     "+checkchazhi_max+"\n";
-        Logout+="当前标签高度  "+pfpaer_check_count+"\n";
+        Logout+="当前标签高度  "+pfpaper_check_count+"\n";
         
         if(height_mode==1){
         	Logout+="定高模式        打开"+"\n";
