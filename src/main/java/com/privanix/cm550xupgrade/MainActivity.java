@@ -64,14 +64,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	int iapLength = sam.getIapData().length;
 	byte[] iapImage = sam.getIapData().clone();
-	int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+	int currentapiVersion = Build.VERSION.SDK_INT;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// psam_read and printHelper are only assigned on this branch; level 22 and below use sam
 		// and printer instead.
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 		{
 			pserver = PsamAdapter.getPsamManager(this);
 			psam_read = pserver.getPsamRead();
@@ -130,7 +130,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	public int setFirmwareUpgrade() throws RemoteException {
 		int result=0;
-		if(currentapiVersion < 23)
+		if(currentapiVersion < Build.VERSION_CODES.M)
 		{
 			// OpenIap reports success as 0, and stm32_upgrade reports it as 1. The mapping below
 			// lets stmUpgrade test for "1" on both paths.
@@ -150,7 +150,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	public String getFirmwareVersion() {
 		String version="";
-		if(currentapiVersion < 23)
+		if(currentapiVersion < Build.VERSION_CODES.M)
 		{
 			sam.Open();
 			version = sam.GetVersion();
@@ -323,7 +323,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=(byte) (number >> 8);
 		pin[i++]=(byte) number;
 	
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
 		else
 			sam.SendCommand1(pin, pin.length, buf, nlen);
@@ -360,7 +360,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=(byte) (number >> 8);
 		pin[i++]=(byte) number;
 	
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
 		else
 			sam.SendCommand1(pin, pin.length, buf, nlen);
@@ -401,7 +401,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=0x00;
 		pin[i++]=(byte) value;
 	
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
 		else
 			sam.SendCommand1(pin, pin.length, buf, nlen);
@@ -435,7 +435,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=0x00;
 		pin[i++]=(byte) value;
 	
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
 		else
 			sam.SendCommand1(pin, pin.length, buf, nlen);
@@ -468,7 +468,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=0x00;
 		pin[i++]=(byte) value;
 	
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
 		else
 			sam.SendCommand1(pin, pin.length, buf, nlen);
@@ -501,7 +501,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=0x5B;
 		pin[i++]=0x55;
 		pin[i++]=(byte) 0xBB;
-		if(currentapiVersion < 23)
+		if(currentapiVersion < Build.VERSION_CODES.M)
 		{
 			sam.Open();
 		}
@@ -514,7 +514,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		SetMcu_v(0x5c,0);//关闭机构	
 		SetMcu_v(0x57,2000);//设置高度
 		SetMcu_v(0x58,100);//设置阈值，默认设置
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			printHelper.GoToNextPage();	
 		else
 			print(); 
@@ -524,7 +524,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
 		else
 			sam.SendCommand1(pin, pin.length, buf, nlen);
@@ -559,7 +559,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		SetMcu_v(0x58,checkchazhi_max);
 		SetMcu_v(0x5c,0x00);
 	}
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			printHelper.GoToNextPage();	
 		else
 			print();
@@ -570,7 +570,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
 		else
 			sam.SendCommand1(pin, pin.length, buf, nlen);
@@ -605,7 +605,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		SetMcu_v(0x5c,0x00);
 	}
 		
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			printHelper.GoToNextPage();	
 		else
 			print();
@@ -615,7 +615,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
 		else
 			sam.SendCommand1(pin, pin.length, buf, nlen);
@@ -670,7 +670,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=0x5B;
 		pin[i++]=0x55;
 		pin[i++]=(byte) 0xBB;
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
 		else
 			sam.SendCommand1(pin, pin.length, buf, nlen);
@@ -734,7 +734,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		pin[i++]=(byte) 0xBB;
 		// 发送字符串
 		while(true){
-		if(currentapiVersion > 22)
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1)
 			psam_read.SendCommandPsam1(pin, pin.length, buf, nlen);
 		else
 			sam.SendCommand1(pin, pin.length, buf, nlen);
@@ -764,7 +764,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void print() {
-		if(currentapiVersion > 22){
+		if(currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1){
 		printHelper.PrintLineInit(24);
 		printHelper.PrintLineStringByType("    ",24,PrintHelper.PrintType.Left,false);
 		printHelper.PrintLineString("    ", 24, 0, false);
@@ -800,9 +800,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				tv_stm32.setText(result);
 				bt_stm32.setEnabled(true);
 				bt_version.setEnabled(true);
-				String Logout=result;
-				tv_stm32.setText(Logout);
-
 			}
 		};
 		AsyncTaskProgressDialog.exceuteAsync(async, this,getResources().getString(R.string.stm32_dialog_ver_title), getResources().getString(R.string.stm32_dialog_ver_msg));
@@ -837,10 +834,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * nIndex + nCount must not pass the array end.
 	 */
 	public static String BytesToString(byte[] b, int nIndex, int nCount) {
-		byte[] buffer = b;
 		String ret = "";
 		for (int i = nIndex; i < nIndex + nCount; i++) {
-			String hex = Integer.toHexString(buffer[i] & 0xFF);
+			String hex = Integer.toHexString(b[i] & 0xFF);
 			if (hex.length() == 1) {
 				hex = '0' + hex;
 			}
