@@ -31,24 +31,24 @@ public class ZhChar {
 				if (f.isDirectory()) {
 					delZhCharInFiles(f.getAbsolutePath(), endsWith);
 				} else {
-					String b = f.getAbsolutePath();
+					String filePath = f.getAbsolutePath();
 					if(endsWith==null||"".equals(endsWith)){
 						delZhCharFile(f.getAbsolutePath(), f.getPath());
 					}else{  //当后缀不为空时后缀过滤
 						String[] ends = endsWith.split(";");
-						boolean wsh = false;
-						// Once a suffix matches, wsh stays true, so a file passes if it ends with
+						boolean matched = false;
+						// Once a suffix matches, matched stays true, so a file passes if it ends with
 						// any one suffix. With "java;xml", A.xml fails on "java" and passes on
 						// "xml". A suffix counts only after a ".", so "c" matches "a.c" but not
 						// "a.doc".
 						for(int k=0;k<ends.length;k++){
-							if(wsh||b.endsWith("." + ends[k])){
-								wsh = true;
+							if(matched||filePath.endsWith("." + ends[k])){
+								matched = true;
 							}else{
-								wsh = false;
+								matched = false;
 							}
 						}
-						if(wsh){
+						if(matched){
 							delZhCharFile(f.getAbsolutePath(), f.getPath());
 						}
 					}
@@ -112,20 +112,20 @@ public class ZhChar {
 				if (f.isDirectory()) {
 					findZhChar(findZhCharPath,f.getAbsolutePath(), endsWith);
 				} else {
-					String b = f.getAbsolutePath();
+					String filePath = f.getAbsolutePath();
 					if(endsWith==null||"".equals(endsWith)){
 						findZhCharFile(findZhCharPath,f.getAbsolutePath(), f.getPath());
 					}else{  //当后缀不为空时后缀过滤
 						String[] ends = endsWith.split(";");
-						boolean wsh = false;
+						boolean matched = false;
 						for(int k=0;k<ends.length;k++){
-							if(wsh||b.endsWith("." + ends[k])){
-								wsh = true;
+							if(matched||filePath.endsWith("." + ends[k])){
+								matched = true;
 							}else{
-								wsh = false;
+								matched = false;
 							}
 						}
-						if(wsh){
+						if(matched){
 							findZhCharFile(findZhCharPath,f.getAbsolutePath(), f.getPath());
 						}
 					}

@@ -48,7 +48,7 @@ public class AlertDialogMultiChoiceFragment extends DialogFragment implements Di
 		builder.setTitle(alertTitle);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		// null checked state means every item starts unchecked, matching the new result array.
-		builder.setMultiChoiceItems(Items, null, MultiChoiceChickListener);
+		builder.setMultiChoiceItems(Items, null, MultiChoiceClickListener);
 		builder.setPositiveButton(alertRightBtn, this);
 		builder.setNegativeButton(alertLeftBtn, this);
 		return builder.create();
@@ -76,7 +76,7 @@ public class AlertDialogMultiChoiceFragment extends DialogFragment implements Di
 		this.dismiss();
 	};
 
-	private android.content.DialogInterface.OnMultiChoiceClickListener MultiChoiceChickListener = new android.content.DialogInterface.OnMultiChoiceClickListener() {
+	private android.content.DialogInterface.OnMultiChoiceClickListener MultiChoiceClickListener = new android.content.DialogInterface.OnMultiChoiceClickListener() {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which, boolean isChecked) {

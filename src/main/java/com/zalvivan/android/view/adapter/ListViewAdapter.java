@@ -132,11 +132,11 @@ public class ListViewAdapter extends BaseAdapter {
 				}else if(lvc.type==ListViewCell.SPLIT_100 || lvc.type==ListViewCell.SPLIT_80 || lvc.type==ListViewCell.CUSTOM || lvc.type==ListViewCell.IMAGE){
 					
 				}else if(lvc.type==ListViewCell.CHECKEDTEXTVIEW){
-					CheckedTextView stringView = (CheckedTextView)convertView.findViewById(cid);
-					item.set(cid, stringView);
+					CheckedTextView checkedTextView = (CheckedTextView)convertView.findViewById(cid);
+					item.set(cid, checkedTextView);
 				}else if(lvc.type==ListViewCell.PROGRESSBAR){
-					ProgressBar stringView = (ProgressBar)convertView.findViewById(cid);
-					item.set(cid, stringView);
+					ProgressBar progressBar = (ProgressBar)convertView.findViewById(cid);
+					item.set(cid, progressBar);
 				}else if(lvc.type==ListViewCell.RECTANGLEVIEW){
 				
 				}
@@ -157,13 +157,13 @@ public class ListViewAdapter extends BaseAdapter {
 			}else if(lvc.type==ListViewCell.SPLIT_100 || lvc.type==ListViewCell.SPLIT_80 || lvc.type==ListViewCell.CUSTOM || lvc.type==ListViewCell.IMAGE){
 				
 			}else if(lvc.type==ListViewCell.CHECKEDTEXTVIEW){
-				CheckedTextView stringView = (CheckedTextView)item.get(cid);
-				stringView.setText(lvc.value.toString());
+				CheckedTextView checkedTextView = (CheckedTextView)item.get(cid);
+				checkedTextView.setText(lvc.value.toString());
 			}else if(lvc.type==ListViewCell.PROGRESSBAR){
-				ProgressBar stringView = (ProgressBar)item.get(cid);
+				ProgressBar progressBar = (ProgressBar)item.get(cid);
 				// Sets the bar to this row's value, so a recycled row does not keep the old one. The
 				// value must parse as an int, e.g. "25", or NumberFormatException is thrown.
-				stringView.setProgress(Integer.parseInt(lvc.value.toString()));
+				progressBar.setProgress(Integer.parseInt(lvc.value.toString()));
 			}else if(lvc.type==ListViewCell.RECTANGLEVIEW){
 				
 			}
