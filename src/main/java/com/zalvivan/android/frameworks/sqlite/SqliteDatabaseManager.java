@@ -165,7 +165,7 @@ public class SqliteDatabaseManager {
 					// Existing tables are skipped, so scripts in the map are never re-run against
 					// a table that is already there.
 					if(!tableIsExist(db,tableName)) {
-						String tableScript = (String)tablesSql.get(tableName);
+						String tableScript = tablesSql.get(tableName);
 						db.execSQL(tableScript);
 						Logger.d(TAG, tableScript);
 					}else {
@@ -191,14 +191,14 @@ public class SqliteDatabaseManager {
 				}
 			}
 			
-			HashMap<HashMap<String, String>, String> addCoulmnSql = sqliteUtilImpl.getAlterTablesAddColumn();
-			if(addCoulmnSql == null) {
+			HashMap<HashMap<String, String>, String> addColumnSql = sqliteUtilImpl.getAlterTablesAddColumn();
+			if(addColumnSql == null) {
 				Logger.e(TAG, "getAlterTablesAddColumn() == null");
 			}else {
 				// Each key is a map from table name to column name. The value is the ALTER script
 				// that runs when that column is missing. The same script runs once for every entry
 				// of the key map whose column is absent.
-				for (Iterator<HashMap<String, String>> it = addCoulmnSql.keySet().iterator(); it.hasNext();) {
+				for (Iterator<HashMap<String, String>> it = addColumnSql.keySet().iterator(); it.hasNext();) {
 					HashMap<String, String> keyHashmap = it.next();
 					if(keyHashmap == null ) {
 						Logger.e(TAG, "getAlterTablesAddColumn() key == null");
@@ -209,8 +209,8 @@ public class SqliteDatabaseManager {
 						String columnName = keyHashmap.get(tableName);
 						boolean isExistColumn = columnIsExist(db, tableName, columnName);
 						if(!isExistColumn) {
-							String alterTableScricpt = addCoulmnSql.get(keyHashmap);
-							db.execSQL(alterTableScricpt);
+							String alterTableScript = addColumnSql.get(keyHashmap);
+							db.execSQL(alterTableScript);
 							Logger.d(TAG, "给表"+tableName+"添加字段"+columnName );
 						}else {
 							Logger.d(TAG, tableName+"添加字段"+columnName + ", 该字段已经存在." );
@@ -840,7 +840,7 @@ public class SqliteDatabaseManager {
 			String whereValue[] = { id };
 			db = getSQLiteDatabase();
 			db.delete(tableName, where, whereValue);
-			Logger.d(TAG, "[delete]: delelte from " + tableName + " where " + where.replace("?", String.valueOf(id)));
+			Logger.d(TAG, "[delete]: delelte from " + tableName + " where " + where.replace("?", id));
 		} catch (Exception e) {
 			Logger.e(TAG, "deleteById", e);
 		} finally {
@@ -919,7 +919,7 @@ public class SqliteDatabaseManager {
 				String key = cv.get(keyName).toString();
 				String where = keyName + " = ?";
 				cv.remove(keyName);
-				Logger.d(TAG, "[update]: update " + tableName + " where " + where.replace("?", String.valueOf(key)));
+				Logger.d(TAG, "[update]: update " + tableName + " where " + where.replace("?", key));
 				String whereValue[] = { key };
 				db = getSQLiteDatabase();
 				db.update(tableName, cv, where, whereValue);
@@ -1168,8 +1168,7 @@ public class SqliteDatabaseManager {
 				}
 				
 			}
-			String s = sb.toString();
-			list.add(s);
+			list.add(sb.toString());
 		}
 		return list;
 	}

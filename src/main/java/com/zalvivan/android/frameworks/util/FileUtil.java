@@ -30,11 +30,9 @@ public class FileUtil {
 			BufferedReader reader = null;
 			try {
 				reader = new BufferedReader(new FileReader(file));
-				int line = 1;
 				String tempString;
 				while ((tempString = reader.readLine()) != null) {
 					sb.append(tempString + ";");
-					line++;
 				}
 				reader.close();
 			} catch (IOException e) {

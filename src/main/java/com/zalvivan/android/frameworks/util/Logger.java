@@ -28,8 +28,7 @@ public class Logger {
 	static String mProjectLogName = "Log";
 
 	static {
-		String path = FILE_PATH;
-		File files = new File(path);
+		File files = new File(FILE_PATH);
 		if (files.exists()) {
 			String todayFileName = dfLogName.format(new Date(System.currentTimeMillis()));
 			File[] childrens = files.listFiles();

@@ -85,7 +85,7 @@ public class MinaSocketPotevioConnAsync
                     dialog.dismiss();
                 
                 // 设置连接状态
-                async.end(Boolean.parseBoolean(result.toString()));
+                async.end(result);
             }
         }.execute();
     }

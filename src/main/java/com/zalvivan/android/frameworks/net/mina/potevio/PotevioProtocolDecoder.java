@@ -36,7 +36,7 @@ public class PotevioProtocolDecoder implements ProtocolDecoder {
 			// 取出单个
 			byte b = in.get();
 			// 存数器
-			tempDatas.add(new Byte(b));
+			tempDatas.add(b);
 		}while(in.hasRemaining());
 		
 		// 添加临时缓存数据
