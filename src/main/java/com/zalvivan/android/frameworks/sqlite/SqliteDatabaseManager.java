@@ -136,7 +136,9 @@ public class SqliteDatabaseManager {
 				dbFile.append("/");
 			}
 			dbFile.append(sqliteUtilImpl.getDataBaseName());
-			// As on the helper branch, an already open connection is reused.
+			// As on the helper branch, an already open connection is reused, but only when it is
+			// open on this file. One open on another file (another manager's) is closed first.
+			if(db != null && db.isOpen() && !dbFile.toString().equals(db.getPath())) db.close();
 			if(db==null || !db.isOpen()) {
 				db = sqliteUtilImpl.getContext().openOrCreateDatabase(dbFile.toString(), Context.MODE_PRIVATE, null);
 			}

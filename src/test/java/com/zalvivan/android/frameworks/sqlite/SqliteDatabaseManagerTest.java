@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zalvivan.android.frameworks.sqlite.annotation.Column;
 import com.zalvivan.android.frameworks.sqlite.annotation.Key;
@@ -122,10 +123,16 @@ public class SqliteDatabaseManagerTest {
 
 	@Test
 	public void databasePathPutsTheFileThere() throws Exception {
+		new SqliteDatabaseManager(db);
 		db.path = tmp.getRoot().getAbsolutePath();
+		db.ver = 2;
 		SqliteDatabaseManager m = new SqliteDatabaseManager(db);
 		assertEquals(1, has(m, "person"));
-		assertTrue(new File(tmp.getRoot(), "t.db").exists());
+		SQLiteDatabase file = SQLiteDatabase.openDatabase(new File(tmp.getRoot(), "t.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = file.rawQuery("select count(*) from sqlite_master where name in ('note', 'v_note')", null);
+		assertTrue(c.moveToFirst());
+		assertEquals(2, c.getInt(0));
+		file.close();
 	}
 
 	static String names(List<Person> ps) {
